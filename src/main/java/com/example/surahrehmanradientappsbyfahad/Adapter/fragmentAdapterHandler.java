@@ -41,9 +41,11 @@ public class fragmentAdapterHandler extends Fragment  implements View.OnClickLis
 
     private Admob admob;
     /**
-     * This player is replaced by MediaPlayer.create whenever play is pressed while count is 0.
+     * This player is replaced by MediaPlayer.create whenever play is pressed while count is 0; the
+     * new one gets the same completion listener.
      */
     private MediaPlayer mp = new MediaPlayer();
+    private MediaPlayer.OnCompletionListener completionListener;
     private Animation animation;
 
     public fragmentAdapterHandler(int layout){
@@ -131,7 +133,7 @@ AyatFragment--------------------------------------------------------------------
 
 
         audioResource = R.raw.surah_rehman;
-        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        mp.setOnCompletionListener(completionListener = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 play_pause_btn.setImageResource(R.drawable.play_button);
@@ -187,6 +189,7 @@ AyatFragment--------------------------------------------------------------------
                     if(count == 0){
                         mp = MediaPlayer.create(getActivity(),audioResource);
                         mp.setLooping(false);
+                        mp.setOnCompletionListener(completionListener);
 
                         temp = 0;
                     }
