@@ -204,7 +204,7 @@ public class MainActivityTest {
         openAyatScreen();
         click(R.id.play_pause);
         waitForLit(5);
-        idle(100);
+        idle(100); // the highlight's own scroll to its row runs first
         click(R.id.stop);
         idle(1000);
         assertFalse(player().isPlaying());
