@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -41,13 +43,15 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() {
         // The host's audio device: the recitation lasts ten minutes unless a test says otherwise.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private void idle(long ms) {
@@ -110,6 +114,11 @@ public class MainActivityTest {
         return ReflectionHelpers.getField(screen(), "temp");
     }
 
+    private boolean loopPending(Fragment screen) {
+        Handler handler = ReflectionHelpers.getField(screen, "mHandler");
+        return handler.hasCallbacks(ReflectionHelpers.getField(screen, "mRunnable"));
+    }
+
     @Test
     public void homeScreenFillsAyatListAndShowsPlayButton() {
         Resources resources = activity.getResources();
@@ -129,14 +138,20 @@ public class MainActivityTest {
         assertNotNull(screen().getView().findViewById(R.id.ayat_rv));
         assertEquals("AllFragment", activity.getSupportFragmentManager().getBackStackEntryAt(0).getName());
         assertEquals(List.of("interstitial shown: " + activity.getString(R.string.intersitial2)), SplashActivityTest.adLog());
+
+        activity = controller.recreate().get(); // rotation
+        assertNotNull(screen().getView().findViewById(R.id.ayat_rv));
     }
 
     @Test
     public void backReturnsHome() {
         openAyatScreen();
+        click(R.id.play_pause);
+        Fragment ayatScreen = screen();
         activity.getOnBackPressedDispatcher().onBackPressed();
         idle(10);
         assertNotNull(screen().getView().findViewById(R.id.play_btn));
+        assertFalse(loopPending(ayatScreen));
     }
 
     @Test
@@ -202,6 +217,8 @@ public class MainActivityTest {
     @Test
     public void stopClearsHighlightScrollsToTopAndNextPlayStartsFromFirstAyat() {
         openAyatScreen();
+        shadowOf(player()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        click(R.id.stop); // before any play
         click(R.id.play_pause);
         waitForLit(5);
         idle(100); // the highlight's own scroll to its row runs first
@@ -216,6 +233,10 @@ public class MainActivityTest {
         click(R.id.play_pause);
         assertTrue(player().isPlaying());
         waitForLit(0);
+
+        click(R.id.play_pause);
+        click(R.id.stop);
+        assertFalse(loopPending(screen()));
     }
 
     @Test
@@ -239,6 +260,9 @@ public class MainActivityTest {
         assertEquals(R.drawable.play_button, icon());
         assertEquals(List.of(), litRows());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(ended).getState());
+        shadowOf(ended).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        click(R.id.repeat);
+        click(R.id.stop);
 
         click(R.id.play_pause);
         assertNotSame(ended, player());

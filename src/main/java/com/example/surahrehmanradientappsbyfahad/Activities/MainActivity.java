@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
             ayatsList.add(new ayatModel(ayat[i], urdu[i], english[i]));
         }
 
-        getSupportFragmentManager().beginTransaction()
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, new fragmentAdapterHandler(R.layout.home_fragment))
                 .commit();
     }

@@ -41,19 +41,27 @@ public class fragmentAdapterHandler extends Fragment  implements View.OnClickLis
 
     private Admob admob;
     /**
-     * This player is replaced by MediaPlayer.create whenever play is pressed while count is 0; the
-     * new one gets the same completion listener.
+     * This player is released and replaced by MediaPlayer.create whenever play is pressed while
+     * count is 0; the new one gets the same completion listener.
      */
     private MediaPlayer mp = new MediaPlayer();
     private MediaPlayer.OnCompletionListener completionListener;
     private Animation animation;
 
+    /** Used when the framework recreates the fragment; the layout comes back in its arguments. */
+    public fragmentAdapterHandler(){
+    }
+
     public fragmentAdapterHandler(int layout){
         this.layout = layout;
+        Bundle arguments = new Bundle();
+        arguments.putInt("layout", layout);
+        setArguments(arguments);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         animation = AnimationUtils.loadAnimation(getActivity(), R.anim.btn_press);
+        layout = requireArguments().getInt("layout");
 
         View view = inflater.inflate(this.layout,container,false);
         // Any other layout is inflated with no listeners attached.
@@ -187,6 +195,7 @@ AyatFragment--------------------------------------------------------------------
                 view.startAnimation(animation);
                 try {
                     if(count == 0){
+                        mp.release();
                         mp = MediaPlayer.create(getActivity(),audioResource);
                         mp.setLooping(false);
                         mp.setOnCompletionListener(completionListener);
@@ -230,6 +239,7 @@ AyatFragment--------------------------------------------------------------------
             case R.id.repeat:{
 
                 view.startAnimation(animation);
+                if (count == 0) break; // the next play makes a new player with looping off
                 if (mp.isLooping()){
                     mp.setLooping(false);
 
@@ -252,11 +262,12 @@ AyatFragment--------------------------------------------------------------------
             case R.id.stop:{
 
                 view.startAnimation(animation);
+                if (count == 0) break; // nothing has played since the last stop or end
                 if(mp.isPlaying()){
                     clearHighlight();
-                    mHandler.removeCallbacks(mRunnable);
 
                 }
+                mHandler.removeCallbacks(mRunnable);
 
                 temp = 0;
                 check = false;
@@ -310,6 +321,7 @@ AyatFragment--------------------------------------------------------------------
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) mHandler.removeCallbacks(mRunnable);
         mp.release();
     }
 
