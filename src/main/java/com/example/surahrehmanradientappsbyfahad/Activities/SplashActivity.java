@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.surahrehmanradientappsbyfahad.Adsmanager.Admob;
 import com.example.surahrehmanradientappsbyfahad.Helper.Session;
 import com.example.surahrehmanradientappsbyfahad.R;
-import com.google.android.ads.nativetemplates.TemplateView;
 
 public class SplashActivity extends AppCompatActivity {
     private Admob admob;
@@ -29,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
         admob.intersitial_id = getString(R.string.intersitial1);
         admob.loadIntersitial();
 
-        admob.showNativeAds((TemplateView) findViewById(R.id.my_template));
+        admob.showNativeAds(findViewById(R.id.my_template));
         // After a fixed 3000 ms delay, the main screen is started first and the interstitial is
         // then shown from this splash activity.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
