@@ -297,12 +297,12 @@ AyatFragment--------------------------------------------------------------------
     }
 
     private void initFragment(int resId) {
-        fragmentAdapterHandler fragmentClass = new fragmentAdapterHandler(resId);
+        fragmentAdapterHandler fragment = new fragmentAdapterHandler(resId);
         FragmentTransaction ft =getActivity().getSupportFragmentManager().beginTransaction();
         // This name matches the inclusive pop in initBackPressForFragment, so Back returns to the
         // state before this transaction.
         ft.addToBackStack("AllFragment");
-        ft.replace(R.id.fragment_container, fragmentClass);
+        ft.replace(R.id.fragment_container, fragment);
         ft.commit();
     }
 
@@ -339,9 +339,8 @@ AyatFragment--------------------------------------------------------------------
     }
 
 
-    private void highLightAndItemViewControllerMethod( int index){
+    private void highLightAndItemViewControllerMethod( int position){
 
-        int position = index;
         // The view scrolls one row past the target first, so the smooth scroll that follows is
         // short.
         recyclerView.scrollToPosition(position +1);
