@@ -110,8 +110,8 @@ public class MainActivityTest {
         return ((TextView) row(0).itemView.findViewById(id)).getText().toString();
     }
 
-    private int temp() {
-        return ReflectionHelpers.getField(screen(), "temp");
+    private int ayatIndex() {
+        return ReflectionHelpers.getField(screen(), "ayatIndex");
     }
 
     private boolean loopPending(Fragment screen) {
@@ -207,11 +207,11 @@ public class MainActivityTest {
         idle(1000);
         click(R.id.play_pause);
 
-        long relit = waitFor(() -> temp() == 1);
+        long relit = waitFor(() -> ayatIndex() == 1);
         assertEquals(3500, relit - lit, 20);
         assertEquals(List.of(1), litRows());
         click(R.id.play_pause);
-        assertEquals(2500, waitFor(() -> temp() == 2) - relit, 20);
+        assertEquals(2500, waitFor(() -> ayatIndex() == 2) - relit, 20);
     }
 
     @Test

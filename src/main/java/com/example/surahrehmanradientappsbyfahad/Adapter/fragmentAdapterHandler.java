@@ -108,19 +108,20 @@ AyatFragment--------------------------------------------------------------------
 
     /**
      * When count is 0, the next play creates a new player. Otherwise it counts play and pause
-     * presses since then. temp is the index the highlight loop shows next.
+     * presses since then. ayatIndex is the index the highlight loop shows next.
      */
     private int count = 0;
-    private int temp = 0; // Ayat index
+    private int ayatIndex = 0;
     private String reference_info;
 
     private Handler mHandler;
     private Runnable mRunnable;
     /**
-     * check is true while playing and drives the loop forward. oneTime is set on pause so the loop
-     * relights the current ayat once. firstRun triggers the initial seek and starts the loop.
+     * playing is true while the audio plays and drives the loop forward. oneTime is set on pause so
+     * the loop relights the current ayat once. firstRun triggers the initial seek and starts the
+     * loop.
      */
-    private boolean check = false;
+    private boolean playing = false;
     private boolean firstRun = true;
     private boolean oneTime = false;
 
@@ -147,10 +148,10 @@ AyatFragment--------------------------------------------------------------------
                 play_pause_btn.setImageResource(R.drawable.play_button);
                 count = 0;
 
-                // clearHighlight reads temp, so it must run before temp is reset to 0.
+                // clearHighlight reads ayatIndex, so it must run before ayatIndex is reset to 0.
                 clearHighlight();
-                temp = 0;
-                check = false;
+                ayatIndex = 0;
+                playing = false;
                 firstRun=true;
                 mHandler.removeCallbacks(mRunnable);
 
@@ -200,7 +201,7 @@ AyatFragment--------------------------------------------------------------------
                         mp.setLooping(false);
                         mp.setOnCompletionListener(completionListener);
 
-                        temp = 0;
+                        ayatIndex = 0;
                     }
 
                     if (mp.isPlaying()){
@@ -210,7 +211,7 @@ AyatFragment--------------------------------------------------------------------
                         // This is the time spent on the current ayat before the pause, later
                         // subtracted from its delay on resume.
                         executedTime =   System.currentTimeMillis() - startTime  ;
-                        check =false;
+                        playing =false;
                         oneTime = true;
                         count++;
 
@@ -219,10 +220,10 @@ AyatFragment--------------------------------------------------------------------
 
                         play_pause_btn.setImageResource(R.drawable.pause_button);
                         mp.start();
-                        check = true;
+                        playing = true;
                         oneTime = false;
                         // On the first start only, playback jumps to 5000 ms and the highlight
-                        // loop is posted. Later starts reuse that loop through check.
+                        // loop is posted. Later starts reuse that loop through playing.
                         if (firstRun){
                             mp.seekTo(5000);
                             performActionOfHighlight();
@@ -269,8 +270,8 @@ AyatFragment--------------------------------------------------------------------
                 }
                 mHandler.removeCallbacks(mRunnable);
 
-                temp = 0;
-                check = false;
+                ayatIndex = 0;
+                playing = false;
                 firstRun = true;
 
                 // reset() keeps the player object, unlike completion, which releases it. count 0
@@ -361,9 +362,9 @@ AyatFragment--------------------------------------------------------------------
 
     public void clearHighlight(){
 
-        // temp must be at least 1 here. The loop advances temp after each highlight, so temp-1 is
-        // the row lit last.
-        MainActivity.ayatsList.get(temp-1).setColor(false);
+        // ayatIndex must be at least 1 here. The loop advances ayatIndex after each highlight, so
+        // ayatIndex-1 is the row lit last.
+        MainActivity.ayatsList.get(ayatIndex-1).setColor(false);
         recyclerView.getAdapter().notifyDataSetChanged();
         recyclerView.smoothScrollToPosition(0);
     }
@@ -380,9 +381,10 @@ AyatFragment--------------------------------------------------------------------
 
 
     /**
-     * This loop reschedules itself on the main thread. While playing, it lights ayat temp, waits
-     * that ayat's delay, and advances temp, stopping at the last index. After a pause, it relights
-     * the current ayat and waits only the remaining time. Otherwise it polls every 2 ms.
+     * This loop reschedules itself on the main thread. While playing, it lights the ayat at
+     * ayatIndex, waits that ayat's delay, and advances ayatIndex, stopping at the last index. After
+     * a pause, it relights the current ayat and waits only the remaining time. Otherwise it polls
+     * every 2 ms.
      */
     private void  performActionOfHighlight(){
 
@@ -391,23 +393,23 @@ AyatFragment--------------------------------------------------------------------
             @Override
             public void run() {
 
-                if(check){
+                if(playing){
 
                     startTime = System.currentTimeMillis();
 
-                    highLightAndItemViewControllerMethod(temp);
-                    mHandler.postDelayed(this,calculateLengthDelay(temp) );
-                    if(temp < MainActivity.ayatsList.size()-1)
-                        temp++;
+                    highLightAndItemViewControllerMethod(ayatIndex);
+                    mHandler.postDelayed(this,calculateLengthDelay(ayatIndex) );
+                    if(ayatIndex < MainActivity.ayatsList.size()-1)
+                        ayatIndex++;
 
                 }else if (oneTime){
 
-                    // Step back, because temp was already advanced past the ayat that was showing
-                    // at the pause.
-                    if (temp > 0 )temp--;
-                    highLightAndItemViewControllerMethod(temp);
+                    // Step back, because ayatIndex was already advanced past the ayat that was
+                    // showing at the pause.
+                    if (ayatIndex > 0 )ayatIndex--;
+                    highLightAndItemViewControllerMethod(ayatIndex);
                     // For example, a 5100 ms ayat paused after 2000 ms waits 3100 ms.
-                    mHandler.postDelayed(this,calculateLengthDelay(temp) - executedTime );
+                    mHandler.postDelayed(this,calculateLengthDelay(ayatIndex) - executedTime );
 
                     oneTime = false;
 
